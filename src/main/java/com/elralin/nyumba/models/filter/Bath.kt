@@ -1,0 +1,7 @@
+package com.elralin.nyumba.models.filter
+
+/**
+ * Equality and hashing compare both id and name, so two baths with the same id but different names
+ * are distinct.
+ */
+data class Bath(val id: Int, val name: String)
