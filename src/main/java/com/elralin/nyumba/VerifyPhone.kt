@@ -92,10 +92,6 @@ class VerifyPhone : AppCompatActivity() {
                 } else {
                     val verificationId = this@VerifyPhone.verificationId
 
-                   // authenticate() builds a credential from the same verificationId and code and
-                   // calls signIn(), so signIn() runs twice for one tap.
-                   authenticate();
-
                     // This uses the field set in onCodeSent; if no code has been sent yet, it is
                     // still the empty string.
                     val credential = PhoneAuthProvider.getCredential(
@@ -153,7 +149,7 @@ class VerifyPhone : AppCompatActivity() {
                     Toast.makeText(this@VerifyPhone,"Verification Successful :)",Toast.LENGTH_SHORT).show();
                     // This reads the extra placed in the intent when the code was requested.
                     val phoneNumber = intent.getStringExtra("PhoneNo")
-                    sessionManager.storePhone(phoneNumber);
+                    sessionManager.storePhone(phoneNumber.orEmpty());
                     val intent = Intent(this@VerifyPhone, RegisterActivity::class.java)
                     intent.putExtra("PhoneNo", phoneNumber);
                     startActivity(intent)

@@ -66,8 +66,7 @@ class HotelsAdapter(private val hotels: HotelsResponse): RecyclerView.Adapter<Ho
         holder.totalrooms.text = hotels[position].roomNumbers
         holder.totalbeds.text = hotels[position].bedNumbers
         holder.totalbaths.text = hotels[position].bathroomNumbers
-        // The parking view shows partiesAllowed and not a parking field.
-        holder.parking.text = hotels[position].partiesAllowed
+        holder.parking.text = hotels[position].parking
         holder.rooms.text = hotels[position].roomNumbers
         // Glide is bound to the ImageView, so the load follows that view's lifecycle. Loading into
         // a recycled holder replaces the request the holder made for its previous row.

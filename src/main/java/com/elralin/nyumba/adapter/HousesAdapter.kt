@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.elralin.nyumba.ListingDetailsActivity
 import com.elralin.nyumba.R
-import com.elralin.nyumba.network.houses.HousesResponse
+import com.elralin.nyumba.network.houses.HousesResponseItem
 
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 
 /**
- * Adapter over a HousesResponse with the same row layout, extra keys and target activity as
- * HotelsAdapter.
+ * Adapter over house-shaped items (a HousesResponse, or the latest listings) with the same row
+ * layout, extra keys and target activity as HotelsAdapter.
  */
-class HousesAdapter(private val houses: HousesResponse): RecyclerView.Adapter<HousesAdapter.ViewHolder>() {
+class HousesAdapter(private val houses: List<HousesResponseItem>): RecyclerView.Adapter<HousesAdapter.ViewHolder>() {
 
    /**
     * Caches the row's views. rooms and totalrooms both point at R.id.totalrooms, so they are one
@@ -65,8 +65,7 @@ class HousesAdapter(private val houses: HousesResponse): RecyclerView.Adapter<Ho
         holder.totalrooms.text = houses[position].roomNumbers
         holder.totalbeds.text = houses[position].bedNumbers
         holder.totalbaths.text = houses[position].bathroomNumbers
-        // The parking view is filled from partiesAllowed.
-        holder.parking.text = houses[position].partiesAllowed
+        holder.parking.text = houses[position].parking
         holder.rooms.text = houses[position].roomNumbers
         // Glide is tied to the ImageView, so a recycled holder's new load replaces its old one.
         Glide.with(holder.photo).load(houses[position].listingImage).centerInside().into(holder.photo)

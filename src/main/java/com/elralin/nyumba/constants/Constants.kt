@@ -10,4 +10,11 @@ object Constants {
     const val LISTINGS_URL = "listings"
     const val HOUSES_URL = "houses"
     const val HOTELS_URL = "hotels"
+    const val SUBMIT_LISTING_URL = "https://www.homefinder.example/listings/submit"
+
+    /**
+     * The API base address that Retrofit is built on: the setting "nyumba.api.url" (a system
+     * property), else BASE_URL.
+     */
+    fun apiBaseUrl(): String = System.getProperty("nyumba.api.url", BASE_URL)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.google.gson.GsonBuilder
 import com.elralin.nyumba.ApiService
+import com.elralin.nyumba.constants.Constants
 
 import okhttp3.OkHttpClient
 
@@ -27,7 +28,7 @@ class ApiClient {
                     .create()
 
             val retrofit = Retrofit.Builder()
-                    .baseUrl("https://www.rentals.example/api/")
+                    .baseUrl(Constants.apiBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okhttpClient(context))
                     .build()

@@ -74,7 +74,11 @@ class NetworkInteceptor (private val context: Context) : Interceptor {
         try {
             // Runs on the calling thread, so it blocks the request thread for up to the timeout.
             val socket = Socket()
-            val socketAddress = InetSocketAddress("8.8.8.8", 53)
+            // The settings "nyumba.check.host" and "nyumba.check.port" point the check elsewhere.
+            val socketAddress = InetSocketAddress(
+                System.getProperty("nyumba.check.host", "8.8.8.8"),
+                Integer.getInteger("nyumba.check.port", 53)
+            )
 
             socket.connect(socketAddress, 100)
             socket.close()

@@ -59,7 +59,7 @@ class AccountFragment : Fragment() {
         // instance made on the latest view creation.
         sessionManager = SessionManager(requireActivity())
         // SessionManager variables
-        val details: HashMap<String, String> = sessionManager.fetchUserDetails()
+        val details: HashMap<String, String?> = sessionManager.fetchUserDetails()
         // Any missing key yields null, and the TextViews below then show empty text.
         val userName = details[SessionManager.USERNAME]
         val userEmail = details[SessionManager.USEREMAIL]
