@@ -263,8 +263,7 @@ class AccountFragment : Fragment() {
             } else {
                 // The reply arrives in onRequestPermissionsResult under code 42, and a call is
                 // only placed there if the permission was granted.
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(Manifest.permission.CALL_PHONE),
                     42
                 )
