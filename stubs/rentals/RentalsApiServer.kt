@@ -45,8 +45,6 @@ class RentalsApiServer private constructor(private val server: HttpServer) {
         server.start()
     }
 
-    fun stop() = server.stop(0)
-
     private fun handle(exchange: HttpExchange) {
         val (status, body) = when (exchange.requestURI.path.removePrefix("/api/")) {
             "user/createuser" -> signUp(form(exchange))

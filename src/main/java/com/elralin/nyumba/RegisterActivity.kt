@@ -50,7 +50,7 @@ class RegisterActivity : AppCompatActivity() {
                             } else {
                                 Toast.makeText(
                                     applicationContext,
-                                    reply?.message ?: "Sorry, registration Un successful. Please try again",
+                                    reply?.message ?: "Sorry, registration was not successful. Please try again",
                                     Toast.LENGTH_LONG
                                 ).show()
                             }
