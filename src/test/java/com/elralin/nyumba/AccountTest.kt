@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.findNavController
 import cn.pedant.SweetAlert.SweetAlertDialog
@@ -64,7 +65,7 @@ class AccountTest {
         started(home, NyumbaHome::class.java)
         dialog.findViewById<TextView>(R.id.submitListingNowA).performClick()
         started(home, SubmitListingWeb::class.java)
-        dialog.findViewById<android.widget.ImageView>(R.id.closeDialog).performClick()
+        dialog.findViewById<ImageView>(R.id.closeDialog).performClick()
         assertFalse(dialog.isShowing)
     }
 

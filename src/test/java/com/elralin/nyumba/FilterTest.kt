@@ -1,6 +1,7 @@
 package com.elralin.nyumba
 
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +32,7 @@ class FilterTest {
         val white = ContextCompat.getColor(filter, R.color.white)
         val category = rows[0]
         for (tapped in listOf(0, 2, 1)) {
-            category.label(tapped).let { (it.parent as android.view.View).performClick() }
+            (category.label(tapped).parent as View).performClick()
             waitFor { true }
             for (position in 0..2) {
                 val label = category.label(position)

@@ -1,5 +1,6 @@
 package com.elralin.nyumba
 
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import com.elralin.nyumba.services.AuthApiClient
@@ -33,7 +34,7 @@ class SignUpTest {
         verify.findViewById<Button>(R.id.button_verify).performClick()
     }
 
-    private fun register(intent: android.content.Intent, email: String): RegisterActivity {
+    private fun register(intent: Intent, email: String): RegisterActivity {
         val register = open(RegisterActivity::class.java, intent)
         register.findViewById<EditText>(R.id.firstname).setText("Amina")
         register.findViewById<EditText>(R.id.lastname).setText("Okello")
@@ -85,7 +86,7 @@ class SignUpTest {
     @Test
     fun takenEmailAndEmptyFieldKeepTheForm() {
         val email = StandIn.newUser()
-        val register = register(android.content.Intent(), email)
+        val register = register(Intent(), email)
         waitFor { ShadowToast.getTextOfLatestToast() == "This email is already registered" }
         assertNull(shadowOf(register).nextStartedActivity)
 

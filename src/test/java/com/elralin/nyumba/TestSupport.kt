@@ -22,10 +22,9 @@ object StandIn {
     private var users = 0
 
     /** Signs a new user up at the stand-in and returns its email. */
-    fun newUser(password: String = "secret1"): String {
-        StandIn.server
-        val email = "user${++users}.${System.nanoTime()}@example.com"
-        val reply = AuthApiClient.getInstance().createUser("Amina", "Okello", email, password, "").execute()
+    fun newUser(): String {
+        val email = "user${++users}@example.com"
+        val reply = AuthApiClient.getInstance().createUser("Amina", "Okello", email, "secret1", "").execute()
         assertEquals(false, reply.body()!!.error)
         return email
     }
