@@ -17,7 +17,7 @@ class FilterTest {
         findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.name)
 
     @Test
-    fun rowsShowTheirChoicesAndATapMovesTheHighlight() {
+    fun rowsShowTheirChoicesAndOnlyTheLastTappedIsHighlighted() {
         val filter = open(FilterActivity::class.java)
         val rows = listOf(
             R.id.categoryRecyclers, R.id.furnishingRecycler, R.id.totalRoomsRecycler,
@@ -30,14 +30,16 @@ class FilterTest {
 
         val accent = ContextCompat.getColor(filter, R.color.colorAccent)
         val white = ContextCompat.getColor(filter, R.color.white)
-        val category = rows[0]
-        for (tapped in listOf(0, 2, 1)) {
-            (category.label(tapped).parent as View).performClick()
-            waitFor { true }
-            for (position in 0..2) {
-                val label = category.label(position)
-                val highlighted = (label.background as? ColorDrawable)?.color == accent && label.currentTextColor == white
-                assertEquals("tap $tapped, position $position", position == tapped, highlighted)
+        // The category row is RoomsAdapter (as are rooms, beds and baths); furnishing has its own.
+        for (row in rows.take(2)) {
+            for (tapped in listOf(0, 2, 1, 0)) {
+                (row.label(tapped).parent as View).performClick()
+                waitFor { true }
+                for (position in 0..2) {
+                    val label = row.label(position)
+                    val highlighted = (label.background as? ColorDrawable)?.color == accent && label.currentTextColor == white
+                    assertEquals("tap $tapped, position $position", position == tapped, highlighted)
+                }
             }
         }
     }

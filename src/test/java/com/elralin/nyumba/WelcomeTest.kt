@@ -1,6 +1,7 @@
 package com.elralin.nyumba
 
 import android.widget.Button
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,10 +10,12 @@ import org.robolectric.RobolectricTestRunner
 class WelcomeTest {
 
     @Test
-    fun joinWithPhoneOpensVerifyPhoneAndLoginOpensLogin() {
+    fun joinWithPhoneOpensVerifyPhoneWhoseUpLeadsBackAndLoginOpensLogin() {
         val welcome = open(Welcome::class.java)
         welcome.findViewById<Button>(R.id.joinwithphone).performClick()
-        started(welcome, VerifyPhone::class.java)
+        val verify = open(VerifyPhone::class.java, started(welcome, VerifyPhone::class.java))
+        // Its action bar's Up arrow leads back to Welcome.
+        assertEquals(Welcome::class.java.name, verify.supportParentActivityIntent?.component?.className)
         welcome.findViewById<Button>(R.id.loginWelcome).performClick()
         started(welcome, LoginActivity::class.java)
     }

@@ -51,6 +51,9 @@ class FurnishingAdapter(
         if (selectedItem == position) {
             holder.name.setBackgroundColor(context.resources.getColor(R.color.colorAccent))
             holder.name.setTextColor(context.resources.getColor(R.color.white))
+        } else {
+            holder.name.background = null
+            holder.name.setTextColor(context.resources.getColor(R.color.grey))
         }
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
