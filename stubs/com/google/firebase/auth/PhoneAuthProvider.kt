@@ -3,7 +3,8 @@
  * number (+, country code and number, 8 to 15 digits) it issues a verification id and a random
  * 6-digit code, "delivers" the code by writing it to the log under the tag "PhoneAuthProvider",
  * then calls onCodeSent; a malformed number calls onVerificationFailed. Callbacks come on the main
- * thread, after the call returns, as the real service's do.
+ * thread, after the call returns, as the real service's do. A credential can't be made without a
+ * verification id (IllegalArgumentException), as with the real service.
  */
 package com.google.firebase.auth
 
@@ -65,8 +66,10 @@ class PhoneAuthProvider private constructor() {
         fun getInstance(): PhoneAuthProvider = instance
 
         @JvmStatic
-        fun getCredential(verificationId: String, smsCode: String): PhoneAuthCredential =
-            PhoneAuthCredential(verificationId, smsCode)
+        fun getCredential(verificationId: String, smsCode: String): PhoneAuthCredential {
+            require(verificationId.isNotEmpty()) { "A credential needs a verification id" }
+            return PhoneAuthCredential(verificationId, smsCode)
+        }
 
         internal fun isIssued(credential: PhoneAuthCredential): Boolean =
             issuedCodes[credential.verificationId] == credential.smsCode

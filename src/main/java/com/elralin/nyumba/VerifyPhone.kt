@@ -89,11 +89,14 @@ class VerifyPhone : AppCompatActivity() {
                 if (editTextCode.isEmpty() || editTextCode.length != 6){
                     findViewById<EditText>(R.id.verification_code).setError("Invalid code");
                     findViewById<EditText>(R.id.verification_code).requestFocus();
+                } else if (verificationId.isEmpty()) {
+                    // onCodeSent has not given the verification id yet, and no credential can be
+                    // made without it.
+                    Toast.makeText(this@VerifyPhone, "No verification code has been sent yet", Toast.LENGTH_SHORT).show();
                 } else {
                     val verificationId = this@VerifyPhone.verificationId
 
-                    // This uses the field set in onCodeSent; if no code has been sent yet, it is
-                    // still the empty string.
+                    // This uses the field set in onCodeSent.
                     val credential = PhoneAuthProvider.getCredential(
                         this@VerifyPhone.verificationId,
                         editTextCode
@@ -164,6 +167,8 @@ class VerifyPhone : AppCompatActivity() {
     }
 
     private fun authenticate() {
+        // No credential can be made before onCodeSent has given the verification id.
+        if (verificationId.isEmpty()) return
         val code = findViewById<EditText>(R.id.verification_code).text.toString()
         val credential: PhoneAuthCredential = PhoneAuthProvider.getCredential(verificationId, code)
         signIn(credential);

@@ -1,6 +1,7 @@
 package com.elralin.nyumba
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.Button
@@ -69,17 +70,20 @@ class AccountTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** Taps "Talk to us" without the permission, and answers the request it makes. */
+    /** Taps "Talk to us" without the permission, and answers the request it makes as the system does. */
     private fun talkToUs(answer: Int): NyumbaHome {
         val home = account()
         home.tap(R.id.talkToUs)
         val request = shadowOf(home).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CALL_PHONE), request.requestedPermissions.toList())
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).nextStartedActivity.action)
+        val asking = shadowOf(home).nextStartedActivity
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asking.action)
         if (answer == PackageManager.PERMISSION_GRANTED) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         }
-        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
+        shadowOf(home).receiveResult(asking, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(answer)))
         waitFor { true }
         return home
     }
@@ -98,5 +102,11 @@ class AccountTest {
         val home = talkToUs(PackageManager.PERMISSION_DENIED)
         assertEquals("Oooophs! permission denied.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(home).nextStartedActivity)
+
+        // Denied once: the next tap gives the reason and asks again.
+        shadowOf(home.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true)
+        home.tap(R.id.talkToUs)
+        assertEquals("Please grant Nyumba App permission to call.", ShadowToast.getTextOfLatestToast())
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).nextStartedActivity.action)
     }
 }

@@ -68,10 +68,22 @@ class HomeTest {
     }
 
     @Test
-    fun aTokenTheServerDidNotIssueShowsTheResponseError() {
+    fun noServerOrATokenTheServerDidNotIssueShowsTheResponseError() {
+        StandIn.server
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty("nyumba.api.url", "http://127.0.0.1:$closedPort/api/")
+        val noServer = try {
+            open(NyumbaHome::class.java)
+            waitFor { ShadowDialog.getLatestDialog() is SweetAlertDialog }
+            ShadowDialog.getLatestDialog()
+        } finally {
+            System.setProperty("nyumba.api.url", StandIn.server.baseUrl)
+        }
+        assertEquals("Response Error", noServer.findViewById<TextView>(cn.pedant.SweetAlert.R.id.title_text).text)
+
         SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("A B", "a@example.com", "not-issued")
         open(NyumbaHome::class.java)
-        waitFor { ShadowDialog.getLatestDialog() is SweetAlertDialog }
+        waitFor { ShadowDialog.getLatestDialog().let { it is SweetAlertDialog && it !== noServer } }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Response Error", dialog.findViewById<TextView>(cn.pedant.SweetAlert.R.id.title_text).text)
     }

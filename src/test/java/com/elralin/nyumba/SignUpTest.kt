@@ -78,9 +78,17 @@ class SignUpTest {
         short.findViewById<EditText>(R.id.phone_number).setText("71234567")
         short.findViewById<Button>(R.id.button_send_verification).performClick()
         assertEquals("Please enter a valid phone number", short.findViewById<EditText>(R.id.phone_number).error)
+
+        // Verify tapped before the code-sent callback has come.
+        val early = open(VerifyPhone::class.java)
+        early.findViewById<EditText>(R.id.phone_number).setText("712345678")
+        early.findViewById<Button>(R.id.button_send_verification).performClick()
+        typeCode(early, "123456")
+        assertEquals("No verification code has been sent yet", ShadowToast.getTextOfLatestToast())
         waitFor { true }
         assertNull(shadowOf(verify).nextStartedActivity)
         assertNull(shadowOf(short).nextStartedActivity)
+        assertNull(shadowOf(early).nextStartedActivity)
     }
 
     @Test

@@ -87,6 +87,8 @@ class AccountFragment : Fragment() {
                 .setCancelClickListener {
                     // The dialog labels the cancel button "Yes!", so signing out runs from the
                     // cancel listener and the confirm button ("Cancel") only closes the dialog.
+                    // This listener replaces the dialog's own closing, so it closes it first.
+                    it.dismissWithAnimation()
                     FirebaseAuth.getInstance().signOut()
                     // Firebase sign-out comes first, then the stored session is cleared, so both
                     // the Firebase user and the saved details are dropped before the toast shows.
@@ -242,8 +244,8 @@ class AccountFragment : Fragment() {
 
     // check permissions
     private fun checkPermission() {
-        // A call is placed at once only when CALL_PHONE is already granted; otherwise a rationale
-        // is shown or the permission is requested.
+        // A call is placed at once only when CALL_PHONE is already granted; otherwise the
+        // permission is requested, after a rationale where the user denied it before.
         if (ContextCompat.checkSelfPermission(
                 requireActivity(),
                 Manifest.permission.CALL_PHONE
@@ -260,14 +262,13 @@ class AccountFragment : Fragment() {
                     "Please grant Nyumba App permission to call.",
                     Toast.LENGTH_SHORT
                 ).show()
-            } else {
-                // The reply arrives in onRequestPermissionsResult under code 42, and a call is
-                // only placed there if the permission was granted.
-                requestPermissions(
-                    arrayOf(Manifest.permission.CALL_PHONE),
-                    42
-                )
             }
+            // The reply arrives in onRequestPermissionsResult under code 42, and a call is
+            // only placed there if the permission was granted.
+            requestPermissions(
+                arrayOf(Manifest.permission.CALL_PHONE),
+                42
+            )
         } else {
             Toast.makeText(activity, "Calling Nyumba now ...", Toast.LENGTH_SHORT).show()
             callPhone()

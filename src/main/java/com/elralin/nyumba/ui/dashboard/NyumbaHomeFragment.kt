@@ -23,16 +23,17 @@ import com.elralin.nyumba.network.ListingsResponse
 import com.elralin.nyumba.network.hotels.HotelsResponse
 import com.elralin.nyumba.network.houses.HousesResponse
 import com.elralin.nyumba.services.ApiClient
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
 
 /**
- * The fragment is its own coroutine scope on the main thread; onDestroy cancels it, but the loads
- * below run in GlobalScope, not in this scope.
+ * The fragment is its own coroutine scope on the main thread, and the loads below run in it: they
+ * are cancelled when the view goes, and the scope itself at onDestroy.
  */
 class NyumbaHomeFragment : Fragment(), CoroutineScope by MainScope(){
 
@@ -61,8 +62,13 @@ class NyumbaHomeFragment : Fragment(), CoroutineScope by MainScope(){
 
         apiClient = ApiClient()
 
-        // Load the listings, houses and hotels sections concurrently
-        GlobalScope.async(Dispatchers.Main) {
+        // Load the listings, houses and hotels sections concurrently. A load that throws (no
+        // network, say) stops the others and shows the same error as a failed response.
+        launch(CoroutineExceptionHandler { _, _ ->
+            SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
+                .setTitleText("Response Error")
+                .show()
+        }) {
 
             // The three loads are siblings under one main-dispatcher parent. They interleave only
             // at suspension points, and they never touch the view from another thread.
@@ -85,6 +91,12 @@ class NyumbaHomeFragment : Fragment(), CoroutineScope by MainScope(){
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The loads fill this view; onViewCreated starts them again for the next one.
+        coroutineContext.cancelChildren()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancels only coroutines started in this fragment's own scope.
@@ -98,19 +110,18 @@ class NyumbaHomeFragment : Fragment(), CoroutineScope by MainScope(){
         val listingsContent = apiService.getListings()
 
         if (listingsContent.isSuccessful) {
-            // A successful response with an empty body throws here instead of showing the error
-            // dialog.
+            // A successful response with an empty body throws here, and the handler in
+            // onViewCreated shows the error dialog.
             val listingsResponse : ListingsResponse = listingsContent.body()!!
-            // view is null once the view is destroyed, so a response arriving after that throws
-            // here.
+            // view is null once the view is destroyed, but the load is cancelled with it.
             view!!.findViewById<RecyclerView>(R.id.listingsRecycler).run {
                 this.adapter =
                     ListingsAdapter(listingsResponse)
                 this.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             }
         } else {
-            // Any non-2xx status ends here; network exceptions from getListings are not caught and
-            // propagate instead.
+            // Any non-2xx status ends here; network exceptions from getListings propagate to the
+            // handler in onViewCreated instead.
             SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("Response Error")
                 .show()
