@@ -82,7 +82,7 @@ class LoginActivity : AppCompatActivity() {
                                     View.GONE
                                 val token = response.body()?.token
                                 // The display name is the first and last name joined by one space.
-                                val fname =
+                                val userName =
                                     response.body()?.user?.fname + " " + response.body()?.user?.lname
                                 Toast.makeText(
                                     applicationContext,
@@ -93,7 +93,7 @@ class LoginActivity : AppCompatActivity() {
                                     Intent(applicationContext, NyumbaHome::class.java)
                                 //Store session name, email
                                 sessionManager.createLoginSession(
-                                    fname,
+                                    userName,
                                     email,
                                     token!!
                                 )

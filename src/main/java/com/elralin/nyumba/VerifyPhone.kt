@@ -44,12 +44,12 @@ class VerifyPhone : AppCompatActivity() {
         val buttonContinue = findViewById<Button>(R.id.button_send_verification);
         buttonContinue.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                val getPhone = findViewById<EditText>(R.id.phone_number);
-                val editTextPhoneNumber = getPhone.text.toString().trim();
+                val phoneField = findViewById<EditText>(R.id.phone_number);
+                val enteredNumber = phoneField.text.toString().trim();
 
                 // Only exactly 9 digits are accepted, with no leading trunk zero, because the
                 // country code is added in front.
-                if (editTextPhoneNumber.isEmpty() || editTextPhoneNumber.length != 9){
+                if (enteredNumber.isEmpty() || enteredNumber.length != 9){
                     findViewById<EditText>(R.id.phone_number).setError("Please enter a valid phone number");
                     findViewById<EditText>(R.id.phone_number).requestFocus();
                 } else {
@@ -59,7 +59,7 @@ class VerifyPhone : AppCompatActivity() {
                     val code = ccp.selectedCountryCode;
                     // The number is built as "+" plus the country code plus the 9 entered digits,
                     // e.g. code 256 and 712345678 give +256712345678.
-                    val phoneNumber = "+" + code + editTextPhoneNumber;
+                    val phoneNumber = "+" + code + enteredNumber;
                     PhoneAuthProvider.getInstance().verifyPhoneNumber(
                         phoneNumber,
                         30,
@@ -82,11 +82,11 @@ class VerifyPhone : AppCompatActivity() {
         val buttonVerify = findViewById<Button>(R.id.button_verify);
         buttonVerify.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                val getCode = findViewById<EditText>(R.id.verification_code);
-                val editTextCode = getCode.text.toString().trim();
+                val codeField = findViewById<EditText>(R.id.verification_code);
+                val enteredCode = codeField.text.toString().trim();
                 // Firebase SMS codes have 6 digits, so any other length is rejected here without a
                 // network call.
-                if (editTextCode.isEmpty() || editTextCode.length != 6){
+                if (enteredCode.isEmpty() || enteredCode.length != 6){
                     findViewById<EditText>(R.id.verification_code).setError("Invalid code");
                     findViewById<EditText>(R.id.verification_code).requestFocus();
                 } else if (verificationId.isEmpty()) {
@@ -99,7 +99,7 @@ class VerifyPhone : AppCompatActivity() {
                     // This uses the field set in onCodeSent.
                     val credential = PhoneAuthProvider.getCredential(
                         this@VerifyPhone.verificationId,
-                        editTextCode
+                        enteredCode
                     )
                     signIn(credential);
                     //Progressbar

@@ -87,14 +87,12 @@ class HotelsAdapter(private val hotels: HotelsResponse): RecyclerView.Adapter<Ho
             // adapterPosition is read again on each line. If the item is removed while the tap is
             // pending, the position can be NO_POSITION (-1) and the index lookup will fail.
             val title = hotels[viewHolder.adapterPosition].title
-            val type = hotels[viewHolder.adapterPosition].availableBy
+            val availableBy = hotels[viewHolder.adapterPosition].availableBy
             val baths = hotels[viewHolder.adapterPosition].bathroomNumbers
             val beds = hotels[viewHolder.adapterPosition].bedNumbers
             val rooms = hotels[viewHolder.adapterPosition].roomNumbers
-            // The variable named currency holds city and is sent as the "City" extra. The real
-            // currency is held in cur.
-            val currency = hotels[viewHolder.adapterPosition].city
-            val cur = hotels[viewHolder.adapterPosition].currency
+            val city = hotels[viewHolder.adapterPosition].city
+            val currency = hotels[viewHolder.adapterPosition].currency
             val description = hotels[viewHolder.adapterPosition].description
             val features = hotels[viewHolder.adapterPosition].features
             val furnishing = hotels[viewHolder.adapterPosition].furnishing
@@ -122,12 +120,12 @@ class HotelsAdapter(private val hotels: HotelsResponse): RecyclerView.Adapter<Ho
             // These keys are what ListingDetailsActivity must read back, and renaming one here
             // breaks that lookup.
             intent.putExtra("Title", title)
-            intent.putExtra("Available", type)
+            intent.putExtra("Available", availableBy)
             intent.putExtra("Baths", baths)
             intent.putExtra("Beds", beds)
             intent.putExtra("Rooms", rooms)
-            intent.putExtra("City", currency)
-            intent.putExtra("Currency", cur)
+            intent.putExtra("City", city)
+            intent.putExtra("Currency", currency)
             intent.putExtra("Description", description)
             intent.putExtra("Features", features)
             intent.putExtra("Furnishing", furnishing)

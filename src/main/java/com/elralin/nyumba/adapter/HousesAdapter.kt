@@ -83,13 +83,13 @@ class HousesAdapter(private val houses: List<HousesResponseItem>): RecyclerView.
             // If the row has just been removed, adapterPosition can be NO_POSITION (-1), and the
             // repeated lookups would then index out of bounds.
             val title = houses[viewHolder.adapterPosition].title
-            val type = houses[viewHolder.adapterPosition].availableBy
+            val availableBy = houses[viewHolder.adapterPosition].availableBy
             val baths = houses[viewHolder.adapterPosition].bathroomNumbers
             val beds = houses[viewHolder.adapterPosition].bedNumbers
             val rooms = houses[viewHolder.adapterPosition].roomNumbers
-            // currency holds city, and this adapter never sends a "Currency" extra, so the details
-            // screen receives none for houses.
-            val currency = houses[viewHolder.adapterPosition].city
+            // This adapter never sends a "Currency" extra, so the details screen receives none for
+            // houses.
+            val city = houses[viewHolder.adapterPosition].city
             val description = houses[viewHolder.adapterPosition].description
             val features = houses[viewHolder.adapterPosition].features
             val furnishing = houses[viewHolder.adapterPosition].furnishing
@@ -116,11 +116,11 @@ class HousesAdapter(private val houses: List<HousesResponseItem>): RecyclerView.
 
             // These keys must match the reads in ListingDetailsActivity.
             intent.putExtra("Title", title)
-            intent.putExtra("Available", type)
+            intent.putExtra("Available", availableBy)
             intent.putExtra("Baths", baths)
             intent.putExtra("Beds", beds)
             intent.putExtra("Rooms", rooms)
-            intent.putExtra("City", currency)
+            intent.putExtra("City", city)
             intent.putExtra("Description", description)
             intent.putExtra("Features", features)
             intent.putExtra("Furnishing", furnishing)

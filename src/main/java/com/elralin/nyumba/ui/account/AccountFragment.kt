@@ -116,7 +116,7 @@ class AccountFragment : Fragment() {
         val about: TextView = requireView().findViewById(R.id.about)
         about.setOnClickListener {
             // Custom dialog
-            openDialogOne()
+            openAbout()
         }
 
         //terms and conditions
@@ -179,7 +179,7 @@ class AccountFragment : Fragment() {
     }
 
 
-    private fun openDialogOne() {
+    private fun openAbout() {
         val dialog = Dialog(
             requireActivity(),
             android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen
@@ -190,8 +190,8 @@ class AccountFragment : Fragment() {
         val dialogView: View =
             LayoutInflater.from(activity).inflate(R.layout.about_dialog, content, false)
         val closeDialog = dialogView.findViewById<ImageView>(R.id.closeDialog)
-        val continueWatching = dialogView.findViewById<TextView>(R.id.continueSearchingA)
-        val stopWatching = dialogView.findViewById<TextView>(R.id.submitListingNowA)
+        val continueSearching = dialogView.findViewById<TextView>(R.id.continueSearchingA)
+        val submitListingNow = dialogView.findViewById<TextView>(R.id.submitListingNowA)
         //setting view to dialog
         dialog.setContentView(dialogView)
         // Outside touches are turned off straight after showing, so only the close icon or back
@@ -202,11 +202,11 @@ class AccountFragment : Fragment() {
             dialog.dismiss()
         }
         // The dialog stays open when another screen is launched from it.
-        continueWatching.setOnClickListener {
+        continueSearching.setOnClickListener {
             val intent = Intent(activity, NyumbaHome::class.java)
             startActivity(intent)
         }
-        stopWatching.setOnClickListener {
+        submitListingNow.setOnClickListener {
             val intent = Intent(activity, SubmitListingWeb::class.java)
             startActivity(intent)
         }
@@ -217,14 +217,14 @@ class AccountFragment : Fragment() {
             requireActivity(),
             android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen
         )
-        // Same flow as openDialogOne, but with the privacy layout and its own button ids.
+        // Same flow as openAbout, but with the privacy layout and its own button ids.
         val content = view?.findViewById<ViewGroup>(R.id.content)
         val dialogView: View =
             LayoutInflater.from(activity)
                 .inflate(R.layout.privacy_dialog, content, false)
         val closeDialog = dialogView.findViewById<ImageView>(R.id.closeDialog)
-        val continueWatching = dialogView.findViewById<TextView>(R.id.continueSearchingP)
-        val stopWatching = dialogView.findViewById<TextView>(R.id.submitListingNowP)
+        val continueSearching = dialogView.findViewById<TextView>(R.id.continueSearchingP)
+        val submitListingNow = dialogView.findViewById<TextView>(R.id.submitListingNowP)
         //setting view to dialog
         dialog.setContentView(dialogView)
         dialog.show()
@@ -232,11 +232,11 @@ class AccountFragment : Fragment() {
         closeDialog.setOnClickListener {
             dialog.dismiss()
         }
-        continueWatching.setOnClickListener {
+        continueSearching.setOnClickListener {
             val intent = Intent(activity, NyumbaHome::class.java)
             startActivity(intent)
         }
-        stopWatching.setOnClickListener {
+        submitListingNow.setOnClickListener {
             val intent = Intent(activity, SubmitListingWeb::class.java)
             startActivity(intent)
         }

@@ -153,11 +153,11 @@ class NyumbaHomeFragment : Fragment(), CoroutineScope by MainScope(){
         val hotelsContent = apiService.getHotels()
 
         if (hotelsContent.isSuccessful) {
-            val browseResponse : HotelsResponse = hotelsContent.body()!!
+            val hotelsResponse : HotelsResponse = hotelsContent.body()!!
             view!!.findViewById<RecyclerView>(R.id.hotelsrecycler).run {
                 this.adapter =
                     HotelsAdapter(
-                        browseResponse
+                        hotelsResponse
                     )
                 this.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             }
