@@ -39,7 +39,6 @@ class NyumbaHome : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         //Define menu file here
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.sort_option_menu, menu)
         // The sort menu is inflated before super runs, and the result of super decides whether it
         // is shown.

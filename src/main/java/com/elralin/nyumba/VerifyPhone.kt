@@ -94,11 +94,9 @@ class VerifyPhone : AppCompatActivity() {
                     // made without it.
                     Toast.makeText(this@VerifyPhone, "No verification code has been sent yet", Toast.LENGTH_SHORT).show();
                 } else {
-                    val verificationId = this@VerifyPhone.verificationId
-
                     // This uses the field set in onCodeSent.
                     val credential = PhoneAuthProvider.getCredential(
-                        this@VerifyPhone.verificationId,
+                        verificationId,
                         enteredCode
                     )
                     signIn(credential);
@@ -146,7 +144,7 @@ class VerifyPhone : AppCompatActivity() {
 
     lateinit var mAuth: FirebaseAuth;
     private fun signIn(credential: PhoneAuthCredential){
-        mAuth?.signInWithCredential(credential)?.addOnCompleteListener(object : OnCompleteListener<AuthResult>{
+        mAuth.signInWithCredential(credential).addOnCompleteListener(object : OnCompleteListener<AuthResult>{
             override fun onComplete(task: Task<AuthResult>) {
                 if(task.isSuccessful){
                     Toast.makeText(this@VerifyPhone,"Verification Successful :)",Toast.LENGTH_SHORT).show();
@@ -159,7 +157,7 @@ class VerifyPhone : AppCompatActivity() {
                 } else {
                     // If the task failed with no exception, this throws instead of showing a
                     // message.
-                    Toast.makeText(this@VerifyPhone, task.exception?.message ?: throw NullPointerException(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this@VerifyPhone, task.exception?.message!!, Toast.LENGTH_LONG).show();
                 }
             }
 

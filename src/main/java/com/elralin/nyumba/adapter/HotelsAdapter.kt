@@ -100,7 +100,6 @@ class HotelsAdapter(private val hotels: HotelsResponse): RecyclerView.Adapter<Ho
             val year = hotels[viewHolder.adapterPosition].yearBuilt
             val id = hotels[viewHolder.adapterPosition].propertyId
             val stay = hotels[viewHolder.adapterPosition].minStay
-            val negotiable = hotels[viewHolder.adapterPosition].negotiable
             val suitid = hotels[viewHolder.adapterPosition].suitableFor
             val parties = hotels[viewHolder.adapterPosition].partiesAllowed
             val smoking = hotels[viewHolder.adapterPosition].smokingAllowed
@@ -151,7 +150,7 @@ class HotelsAdapter(private val hotels: HotelsResponse): RecyclerView.Adapter<Ho
             intent.putExtra("Image5", image5)
 
             // The activity is started from the RecyclerView's context.
-            parent.context!!.startActivity(intent)
+            parent.context.startActivity(intent)
         }
 
         return viewHolder

@@ -97,7 +97,6 @@ class HousesAdapter(private val houses: List<HousesResponseItem>): RecyclerView.
             val year = houses[viewHolder.adapterPosition].yearBuilt
             val id = houses[viewHolder.adapterPosition].propertyId
             val stay = houses[viewHolder.adapterPosition].minStay
-            val negotiable = houses[viewHolder.adapterPosition].negotiable
             val suitid = houses[viewHolder.adapterPosition].suitableFor
             val parties = houses[viewHolder.adapterPosition].partiesAllowed
             val smoking = houses[viewHolder.adapterPosition].smokingAllowed
@@ -145,7 +144,7 @@ class HousesAdapter(private val houses: List<HousesResponseItem>): RecyclerView.
             intent.putExtra("Image4", image4)
             intent.putExtra("Image5", image5)
 
-            parent.context!!.startActivity(intent)
+            parent.context.startActivity(intent)
         }
 
         return viewHolder

@@ -36,7 +36,7 @@ class ApiClient {
             apiService = retrofit.create(ApiService::class.java)
         }
 
-        return apiService as ApiService
+        return apiService!!
     }
 
     //okhttp3

@@ -18,8 +18,6 @@ class AuthInterceptor(context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
         val user : HashMap<String, String?> = sessionManager.fetchUserDetails()
-        val uname = user[SessionManager.USERNAME]
-        val uEmail = user[SessionManager.USEREMAIL]
         // With no stored token the header reads "Bearer null".
         builder.addHeader("Authorization", "Bearer ${user[SessionManager.AUTH_TOKEN]}")
         return chain.proceed(builder.build())

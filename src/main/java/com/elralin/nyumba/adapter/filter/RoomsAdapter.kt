@@ -32,7 +32,7 @@ class RoomsAdapter(
         var name: TextView
 
         init {
-            name = view.findViewById(R.id.name) as TextView
+            name = view.findViewById(R.id.name)
         }
     }
 

@@ -62,8 +62,6 @@ class AccountFragment : Fragment() {
         val details: HashMap<String, String?> = sessionManager.fetchUserDetails()
         // Any missing key yields null, and the TextViews below then show empty text.
         val userName = details[SessionManager.USERNAME]
-        val userEmail = details[SessionManager.USEREMAIL]
-        val userToken = details[SessionManager.AUTH_TOKEN]
         val userPhone = details[SessionManager.PHONE]
 
         val yourName: TextView = requireView().findViewById(R.id.yourname2)
@@ -169,7 +167,6 @@ class AccountFragment : Fragment() {
             val intent = Intent(Intent.ACTION_VIEW)
             // A mailto URI opens an email app with the address filled in.
             val data = Uri.parse("mailto:hello@company.example")
-            intent.data = data
             intent.data = data
             startActivity(intent)
 
