@@ -21,16 +21,13 @@ class NyumbaHome : AppCompatActivity() {
         val navController = findNavController(R.id.nav_host_fragment)
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
-        val appBarConfiguration = AppBarConfiguration.Builder(
+        val appBarConfiguration = AppBarConfiguration(
             setOf(
                 R.id.navigation_requests, R.id.navigation_nyumbahome, R.id.navigation_account,
                 R.id.navigation_notifications,
                 R.id.action_sort,
             )
         )
-            .setDrawerLayout(null)
-            .setFallbackOnNavigateUpListener { false }
-            .build()
         // Top-level destinations show no Up arrow in the action bar.
         setupActionBarWithNavController(navController, appBarConfiguration)
         // Bottom navigation taps switch destinations through the same controller.
