@@ -25,7 +25,7 @@ class SessionManager (context : Context) {
     lateinit var pref : SharedPreferences
     lateinit var editor : SharedPreferences.Editor
     lateinit var context: Context
-    var PRIVATE_MODE = 0
+    var PRIVATE_MODE = Context.MODE_PRIVATE
 
 
     init {

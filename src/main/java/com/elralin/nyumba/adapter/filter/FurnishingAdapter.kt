@@ -20,9 +20,10 @@ class FurnishingAdapter(
     RecyclerView.Adapter<FurnishingAdapter.MyViewHolder>() {
 
     /**
-     * -1 means nothing is selected yet. It matches no position, so no row starts highlighted.
+     * NO_POSITION means nothing is selected yet. It matches no position, so no row starts
+     * highlighted.
      */
-    private var selectedItem = -1
+    private var selectedItem = RecyclerView.NO_POSITION
 
     companion object {
         private const val lastClickedPosition = -1

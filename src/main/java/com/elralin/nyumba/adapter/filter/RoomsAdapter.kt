@@ -20,9 +20,9 @@ class RoomsAdapter(
     RecyclerView.Adapter<RoomsAdapter.MyViewHolder>() {
 
     /**
-     * -1 matches no adapter position, so no row is highlighted until a click.
+     * NO_POSITION matches no adapter position, so no row is highlighted until a click.
      */
-    private var selectedItem = -1
+    private var selectedItem = RecyclerView.NO_POSITION
 
     companion object {
         private const val lastClickedPosition = -1
