@@ -164,12 +164,4 @@ class VerifyPhone : AppCompatActivity() {
         })
     }
 
-    private fun authenticate() {
-        // No credential can be made before onCodeSent has given the verification id.
-        if (verificationId.isEmpty()) return
-        val code = findViewById<EditText>(R.id.verification_code).text.toString()
-        val credential: PhoneAuthCredential = PhoneAuthProvider.getCredential(verificationId, code)
-        signIn(credential);
-    }
-
 }
